@@ -34,6 +34,12 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class ChitralActivity extends Activity {
 	String strAudioLink="203.0.113.10:8042/";
+	// What differs from one station to the next; the other station screens that extend this one
+	// set their own values in their constructors.
+	String strStationName="Chitral 97";
+	String strTitle="CHITRAL";
+	int intIcon=R.drawable.fm97;
+	Class<?> prevActivity=QuettaActivity.class, nextActivity=HyderabadActivity.class;
 	private InterstitialAd interstitial;
 	private boolean boolMusicPlaying=false;
 	Intent serviceIntent;
@@ -58,6 +64,7 @@ public class ChitralActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", strStationName).commit();
 		setContentView(R.layout.fm_layout);
 		setupActionBar();
 		AdView adView = (AdView) this.findViewById(R.id.adView);
@@ -159,10 +166,10 @@ public class ChitralActivity extends Activity {
 		
 		
 		FM_Icon = (ImageView) this.findViewById(R.id.FMIcon);
-		FM_Icon.setImageResource(R.drawable.fm97);
+		FM_Icon.setImageResource(intIcon);
 		
 		fm_txt = (TextView) this.findViewById(R.id.fmtxt);
-		fm_txt.setText("CHITRAL");
+		fm_txt.setText(strTitle);
 		
 		btn_prev = (ImageButton) this.findViewById(R.id.PreviousBtn);
 		btn_play = (ImageButton) this.findViewById(R.id.PlayBtn);
@@ -180,7 +187,7 @@ public class ChitralActivity extends Activity {
 			
 			@Override
 			public void onClick(View view) {
-				Intent in = new Intent(ChitralActivity.this, QuettaActivity.class);
+				Intent in = new Intent(ChitralActivity.this, prevActivity);
 				startActivity(in);
 			}
 		});
@@ -189,7 +196,7 @@ public class ChitralActivity extends Activity {
 			
 			@Override
 			public void onClick(View view) {
-				Intent in = new Intent(ChitralActivity.this, HyderabadActivity.class);
+				Intent in = new Intent(ChitralActivity.this, nextActivity);
 				startActivity(in);
 			}
 		});
@@ -209,7 +216,7 @@ public class ChitralActivity extends Activity {
 	               // This is the status text other screens can read from MyPreferencesFile. commit
 	               // writes it synchronously, and it is written even when playAudio finds no
 	               // network.
-	               editor.putString("station", ">> now playing Chitral 97 <<");
+	               editor.putString("station", ">> now playing " + strStationName + " <<");
 	               editor.commit();
 				
 			}
@@ -425,6 +432,7 @@ public class ChitralActivity extends Activity {
 	//OVERRIDE ONRESUME
 	@Override
 	protected void onResume() {
+		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", strStationName).commit();
 		// The receiver is registered on every resume and removed on pause, so buffering broadcasts
 		// only reach the dialog while this screen is in front.
 		if (!mBufferBroadcastIsRegistered){

@@ -81,6 +81,7 @@ public class DaduActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", "Dadu 99").commit();
 
 		setContentView(R.layout.fm_layout);
 		setupActionBar();
@@ -289,7 +290,7 @@ public class DaduActivity extends Activity {
 				
 				// Status label stored under "station"; commit writes it synchronously before
 				// returning.
-				editor.putString("station",">> now playing Chitral 99 <<");
+				editor.putString("station",">> now playing Dadu 99 <<");
 				 editor.commit();
 							
 			}
@@ -509,6 +510,7 @@ public class DaduActivity extends Activity {
 
 	@Override
 	protected void onResume() {
+		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", "Dadu 99").commit();
 
 		// Paired with onPause; the flag stops a second registration.
 		if (!mBufferBroadcastIsRegistered) {

@@ -31,7 +31,7 @@ public class FaviorateFragment extends Fragment {
         final ListView mlist = (ListView)rootView.findViewById(R.id.listViewFromDB);
         
         
-        // Reads the fav table that station screens such as DaduActivity create; this query does
+        // Reads the fav table that MainActivity and the station screens create; this query does
         // not create it.
         Cursor mcursor = getActivity().getApplicationContext().openOrCreateDatabase("favlist",
         		Context.MODE_APPEND, null).rawQuery("SELECT * FROM fav", null);

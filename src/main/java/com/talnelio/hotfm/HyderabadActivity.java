@@ -67,6 +67,7 @@ public class HyderabadActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", "Hyderabad 105").commit();
 		setContentView(R.layout.fm_layout);
 		setupActionBar();
 		AdView adView = (AdView) this.findViewById(R.id.adView);
@@ -367,6 +368,7 @@ protected void onStop() {
 }
 @Override
 protected void onResume() {
+getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", "Hyderabad 105").commit();
 // The receiver is registered only while the activity is in the foreground, so buffer broadcasts
 // sent while it is paused are not shown.
 if (!mBufferBroadcastIsRegistered) {

@@ -73,6 +73,7 @@ public class SangharActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", "Sanghar 105.2").commit();
 		setContentView(R.layout.fm_layout);
 		setupActionBar();
 
@@ -453,6 +454,7 @@ public class SangharActivity extends Activity {
 
 	@Override
 	protected void onResume() {
+		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", "Sanghar 105.2").commit();
 		// Registered only while the activity is in the foreground. Buffer broadcasts sent while it
 		// is paused are not received.
 		if (!mBufferBroadcastIsRegistered) {

@@ -179,7 +179,7 @@ public class ChitralActivity extends Activity {
 		WifiManager wmMyWifiManager = (WifiManager)ChitralActivity.this.getApplication().getBaseContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		wifilock = wmMyWifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
 		// The lock keeps the Wi-Fi radio fully active while streaming. It is acquired each time
-		// the activity is created.
+		// the activity is created and released in onDestroy.
 		wifilock.acquire();
 		
 		
@@ -341,9 +341,9 @@ public class ChitralActivity extends Activity {
 	//check connectivity
 	private void checkConnectivity() {
 		final ConnectivityManager conMgr = (ConnectivityManager) getSystemService ( Context.CONNECTIVITY_SERVICE );
-		// Index 0 is the mobile network type and index 1 is Wi-Fi. A connection that is still
-		// being set up also counts as online.
-		if (conMgr.getNetworkInfo(0).isConnectedOrConnecting() || conMgr.getNetworkInfo(1).isConnectedOrConnecting())
+		// Index 0 is the mobile network type (null on a device without one) and index 1 is Wi-Fi.
+		// A connection that is still being set up also counts as online.
+		if ((conMgr.getNetworkInfo(0) != null && conMgr.getNetworkInfo(0).isConnectedOrConnecting()) || conMgr.getNetworkInfo(1).isConnectedOrConnecting())
 	       {
 			isOnline = true; //is online
 	       }	
@@ -427,6 +427,11 @@ public class ChitralActivity extends Activity {
 		
 		super.onStop(); //the overridden one
 		FlurryAgent.onEndSession(this);
+	}
+	
+	protected void onDestroy() {
+		wifilock.release(); //the lock taken in onCreate
+		super.onDestroy();
 	}
 	
 	//OVERRIDE ONRESUME

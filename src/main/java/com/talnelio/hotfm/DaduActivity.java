@@ -417,8 +417,8 @@ public class DaduActivity extends Activity {
 	 */
 	private void checkConnectivity() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.isConnectedOrConnecting()
+		if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+				.isConnectedOrConnecting())
 				|| cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 						.isConnectedOrConnecting()) {
 			isOnline = true;
@@ -504,6 +504,13 @@ public class DaduActivity extends Activity {
 		super.onStop();
 		
 		FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Gives back the Wi-Fi lock taken in onCreate.
+		wifilock.release();
+		super.onDestroy();
 	}
 	
 	

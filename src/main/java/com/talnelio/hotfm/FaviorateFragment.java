@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +34,9 @@ public class FaviorateFragment extends Fragment {
         
         // Reads the fav table that MainActivity and the station screens create; this query does
         // not create it.
-        Cursor mcursor = getActivity().getApplicationContext().openOrCreateDatabase("favlist",
-        		Context.MODE_APPEND, null).rawQuery("SELECT * FROM fav", null);
+        SQLiteDatabase db = getActivity().getApplicationContext().openOrCreateDatabase("favlist",
+        		Context.MODE_APPEND, null);
+        Cursor mcursor = db.rawQuery("SELECT * FROM fav", null);
        
         int i = 0;
         
@@ -51,6 +53,8 @@ public class FaviorateFragment extends Fragment {
                 i++;
             } while (mcursor.moveToNext());
         }
+        mcursor.close();
+        db.close();
         
         
         for(int j=0; j< temAdapter.length;j++){

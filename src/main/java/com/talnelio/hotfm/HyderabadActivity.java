@@ -157,7 +157,7 @@ public class HyderabadActivity extends Activity {
 	    
 	    WifiManager wm = (WifiManager)(this.getApplication().getBaseContext().getApplicationContext()).getSystemService(Context.WIFI_SERVICE);
 		// A full Wi-Fi lock keeps the radio on while streaming with the screen off. It is acquired
-		// as soon as the activity is created, before any play press.
+		// as soon as the activity is created, before any play press, and released in onDestroy.
 		wifilock =wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
 		wifilock.acquire();
 	    //data listeners
@@ -300,7 +300,7 @@ boolMusicPlaying = false;
 //method for checking connectivity>>>>
 private void checkConnectivity(){
 ConnectivityManager connMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()==true||connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()==true){
+if ((connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()==true)||connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()==true){
 isOnline = true;
 }
 else{
@@ -365,6 +365,12 @@ protected void onStop() {
 		}
 	super.onStop();
 	FlurryAgent.onEndSession(this);
+}
+@Override
+protected void onDestroy() {
+	// Gives back the Wi-Fi lock taken in onCreate.
+	wifilock.release();
+	super.onDestroy();
 }
 @Override
 protected void onResume() {

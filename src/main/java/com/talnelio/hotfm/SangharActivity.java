@@ -221,7 +221,7 @@ public class SangharActivity extends Activity {
 				.getApplicationContext()
 				.getSystemService(Context.WIFI_SERVICE);
 		// A full-power Wi-Fi lock keeps the radio awake for streaming. A new lock is created and
-		// acquired every time onCreate runs.
+		// acquired every time onCreate runs, and released in onDestroy.
 		wifilock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
 		wifilock.acquire();
 
@@ -388,8 +388,8 @@ public class SangharActivity extends Activity {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Online means mobile or Wi-Fi is either connected or still connecting.
-		if (!cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.isConnectedOrConnecting()
+		if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || !cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+				.isConnectedOrConnecting())
 				&& !cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 						.isConnectedOrConnecting()) {
 			isOnline = false;
@@ -450,6 +450,13 @@ public class SangharActivity extends Activity {
 		}
 		super.onStop();
 		FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Gives back the Wi-Fi lock that onCreate acquired.
+		wifilock.release();
+		super.onDestroy();
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.NavUtils;
 import android.widget.ImageButton;
@@ -139,6 +140,26 @@ public class StationScreenTest {
 			assertEquals("Network Not Connected...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 			assertNull(shadowOf(app).getNextStartedService());
 		}
+	}
+
+	@Test
+	public void playOnAWifiOnlyDeviceStartsTheStream() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		for (Object[] s : SCREENS) {
+			click(build(s[0]).get(), R.id.PlayBtn);
+			assertEquals(s[2], shadowOf(app).getNextStartedService().getStringExtra("sentAudioLink"));
+		}
+	}
+
+	@Test
+	public void leavingScreensGivesBackTheirWifiLocks() {
+		for (Object[] s : SCREENS) {
+			build(s[0]).pause().stop().destroy();
+		}
+		assertEquals(0, shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getActiveLockCount());
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class ChitralActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", strStationName).commit();
+		getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).edit().putString("current_station", strStationName).commit();
 		setContentView(R.layout.fm_layout);
 		setupActionBar();
 		AdView adView = (AdView) this.findViewById(R.id.adView);
@@ -82,9 +82,9 @@ public class ChitralActivity extends Activity {
      // favorite start
         
         
-        String current_cahnel = getApplicationContext().getSharedPreferences("fav", 0).getString("current_station","");
+        String current_cahnel = getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).getString("current_station","");
         System.out.println("current chanel = "+ current_cahnel);
-        SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist", getApplicationContext().MODE_PRIVATE, null);
+        SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist", Context.MODE_PRIVATE, null);
         try {
         	
 	        	 // The table is created only here. The click handler below relies on onCreate
@@ -120,9 +120,9 @@ public class ChitralActivity extends Activity {
             @Override
             public void onClick(View view) {
                
-        	    String current_cahnel = getApplicationContext().getSharedPreferences("fav", 0).getString("current_station","");
+        	    String current_cahnel = getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).getString("current_station","");
                 System.out.println("current chanel = "+ current_cahnel);
-            	SQLiteDatabase	db = getApplicationContext().openOrCreateDatabase("favlist", getApplicationContext().MODE_PRIVATE, null);
+            	SQLiteDatabase	db = getApplicationContext().openOrCreateDatabase("favlist", Context.MODE_PRIVATE, null);
                 try {
 	                    Cursor mcuCursor = db.rawQuery("SELECT * FROM fav WHERE favname = ?", new String[]{current_cahnel});
 	                    mcuCursor.moveToFirst();
@@ -341,9 +341,9 @@ public class ChitralActivity extends Activity {
 	//check connectivity
 	private void checkConnectivity() {
 		final ConnectivityManager conMgr = (ConnectivityManager) getSystemService ( Context.CONNECTIVITY_SERVICE );
-		// Index 0 is the mobile network type (null on a device without one) and index 1 is Wi-Fi.
-		// A connection that is still being set up also counts as online.
-		if ((conMgr.getNetworkInfo(0) != null && conMgr.getNetworkInfo(0).isConnectedOrConnecting()) || conMgr.getNetworkInfo(1).isConnectedOrConnecting())
+		// The mobile network is null on a device without one. A connection that is still being set
+		// up also counts as online.
+		if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()) || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting())
 	       {
 			isOnline = true; //is online
 	       }	
@@ -437,7 +437,7 @@ public class ChitralActivity extends Activity {
 	//OVERRIDE ONRESUME
 	@Override
 	protected void onResume() {
-		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", strStationName).commit();
+		getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).edit().putString("current_station", strStationName).commit();
 		// The receiver is registered on every resume and removed on pause, so buffering broadcasts
 		// only reach the dialog while this screen is in front.
 		if (!mBufferBroadcastIsRegistered){

@@ -81,7 +81,7 @@ public class DaduActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", "Dadu 99").commit();
+		getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).edit().putString("current_station", "Dadu 99").commit();
 
 		setContentView(R.layout.fm_layout);
 		setupActionBar();
@@ -105,12 +105,12 @@ public class DaduActivity extends Activity {
         
         // The favorite row is keyed by the station name saved under "current_station" in the "fav"
         // preferences.
-        String current_cahnel= getApplicationContext().getSharedPreferences("fav", 0).getString("current_station", "");
+        String current_cahnel= getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).getString("current_station", "");
 		
         System.out.println("current chanel = " + current_cahnel);
         
     		
-    		SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist",0, null);
+    		SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist", Context.MODE_PRIVATE, null);
 	    	
             try {
             	
@@ -168,12 +168,12 @@ public class DaduActivity extends Activity {
     	    	
     	    	  // Read at click time, so the toggle uses the current preference value rather
     	    	  // than the one seen in onCreate.
-    	    	  String current_cahnel= getApplicationContext().getSharedPreferences("fav", 0).getString("current_station", "");
+    	    	  String current_cahnel= getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).getString("current_station", "");
     	  		
     	          System.out.println("current chanel = " + current_cahnel);
     	          
     	    
-    	    		SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist",0, null);
+    	    		SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist", Context.MODE_PRIVATE, null);
     		    		
     	      
     	            try {
@@ -190,14 +190,13 @@ public class DaduActivity extends Activity {
     	              // Toggle: an existing name is deleted, and the delete removes every
     	              // duplicate row; otherwise exactly one row is inserted.
     	              if (mcuCursor.getCount() > 0) {
-    	            	   // A duration of 0 equals Toast.LENGTH_SHORT.
-    	            	   Toast.makeText(getApplicationContext(), "Removed From Favorites", 0).show();
+    	            	   Toast.makeText(getApplicationContext(), "Removed From Favorites", Toast.LENGTH_SHORT).show();
     	                  String delete_command = "DELETE FROM fav WHERE favname = ?";
     	                 db.execSQL(delete_command, new Object[] { current_cahnel });
     	                 button.setImageDrawable(getResources().getDrawable(R.drawable.fav));
     	                 
     	              } else {
-    	                  Toast.makeText(getApplicationContext(), "Added To Favorites", 0).show();
+    	                  Toast.makeText(getApplicationContext(), "Added To Favorites", Toast.LENGTH_SHORT).show();
     	                  String insert_command = "INSERT INTO fav VALUES(?);";
     	                  db.execSQL(insert_command, new Object[] { current_cahnel });
     	                  button.setImageDrawable(getResources().getDrawable(R.drawable.fav_active));
@@ -285,7 +284,7 @@ public class DaduActivity extends Activity {
 				playAudio();
 				boolMusicPlaying = true;
 				
-				SharedPreferences playing = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences playing = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				 SharedPreferences.Editor editor = playing.edit();
 				
 				// Status label stored under "station"; commit writes it synchronously before
@@ -306,7 +305,7 @@ public class DaduActivity extends Activity {
 				
 				boolMusicPlaying = false;
 				
-				SharedPreferences playing = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences playing = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				 SharedPreferences.Editor editor = playing.edit();
 				 
 				 editor.putString("station",">> Select Station <<");
@@ -517,7 +516,7 @@ public class DaduActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", "Dadu 99").commit();
+		getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).edit().putString("current_station", "Dadu 99").commit();
 
 		// Paired with onPause; the flag stops a second registration.
 		if (!mBufferBroadcastIsRegistered) {

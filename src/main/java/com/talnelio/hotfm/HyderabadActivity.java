@@ -67,7 +67,7 @@ public class HyderabadActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", "Hyderabad 105").commit();
+		getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).edit().putString("current_station", "Hyderabad 105").commit();
 		setContentView(R.layout.fm_layout);
 		setupActionBar();
 		AdView adView = (AdView) this.findViewById(R.id.adView);
@@ -82,10 +82,10 @@ public class HyderabadActivity extends Activity {
 	    interstitial.loadAd(adRequest1);
 	    // The current station comes from the "fav" preferences and defaults to "" when missing.
 	    // The favourite icon shows whether that exact name is a row in the fav table.
-	    SharedPreferences sp = getApplicationContext().getSharedPreferences("fav",0);
+	    SharedPreferences sp = getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE);
 	    final String current_cahnel = sp.getString("current_station", "");
 	    System.out.println("current chanel = "+current_cahnel);
-	    final SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist",0,null);
+	    final SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist", Context.MODE_PRIVATE, null);
 	    try{
 	    	// The table is created here so the click handler below can query it without creating
 	    	// it again.
@@ -110,10 +110,10 @@ public class HyderabadActivity extends Activity {
 			public void onClick(View v) {
 				 // The station is read again on each click, so the toggle uses the stored value at
 				 // click time rather than the one read in onCreate.
-				 SharedPreferences sp = getApplicationContext().getSharedPreferences("fav",0);
+				 SharedPreferences sp = getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE);
 				 final String  current_cahnel = sp.getString("current_station", "");
 				 System.out.println("current chanel = "+current_cahnel);
-				 SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist",0,null);
+				 SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist", Context.MODE_PRIVATE, null);
 			     try{
 			    	 Cursor mcuCursor = db.rawQuery("SELECT * FROM fav WHERE favname = ?", new String[]{current_cahnel});	
 					 mcuCursor.moveToFirst();
@@ -182,7 +182,7 @@ public class HyderabadActivity extends Activity {
 		Toast.makeText(getApplicationContext(), "Playing", Toast.LENGTH_LONG).show();
 		playAudio();
 		boolMusicPlaying = true;
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// The "station" key in MyPreferencesFile holds the status label; stop writes the
 		// placeholder text back.
@@ -198,7 +198,7 @@ public class HyderabadActivity extends Activity {
 		Toast.makeText(getApplicationContext(), "Paused", Toast.LENGTH_SHORT).show();
 	    stopMyPlayService();
 	    boolMusicPlaying = false;
-	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("station", ">> Select Station <<");
 		// Commit the edits!
@@ -374,7 +374,7 @@ protected void onDestroy() {
 }
 @Override
 protected void onResume() {
-getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", "Hyderabad 105").commit();
+getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).edit().putString("current_station", "Hyderabad 105").commit();
 // The receiver is registered only while the activity is in the foreground, so buffer broadcasts
 // sent while it is paused are not shown.
 if (!mBufferBroadcastIsRegistered) {

@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		station_txt.setText(getSharedPreferences(ChitralActivity.PREFS_NAME, 0)
+		station_txt.setText(getSharedPreferences(ChitralActivity.PREFS_NAME, MODE_PRIVATE)
 				.getString("station", ">> Select Station <<"));
 		// Placed again so that favourites added on a station screen show on return.
 		getFragmentManager().beginTransaction().replace(R.id.favContainer, new FaviorateFragment()).commit();

@@ -73,7 +73,7 @@ public class SangharActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", "Sanghar 105.2").commit();
+		getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).edit().putString("current_station", "Sanghar 105.2").commit();
 		setContentView(R.layout.fm_layout);
 		setupActionBar();
 
@@ -261,7 +261,7 @@ public class SangharActivity extends Activity {
 
 				boolMusicPlaying = true;
 
-				SharedPreferences playing = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences playing = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = playing.edit();
 				// Stores a label under "station" in PREFS_NAME so it can be read wherever that
 				// preference file is used. Stop replaces it with the neutral label.
@@ -281,7 +281,7 @@ public class SangharActivity extends Activity {
 				stopMyPlayService();
 				boolMusicPlaying = false;
 
-				SharedPreferences playing = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences playing = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = playing.edit();
 				editor.putString("station", ">> Select Station <<");
 				editor.commit();
@@ -461,7 +461,7 @@ public class SangharActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		getApplicationContext().getSharedPreferences("fav", 0).edit().putString("current_station", "Sanghar 105.2").commit();
+		getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).edit().putString("current_station", "Sanghar 105.2").commit();
 		// Registered only while the activity is in the foreground. Buffer broadcasts sent while it
 		// is paused are not received.
 		if (!mBufferBroadcastIsRegistered) {

@@ -155,11 +155,9 @@ public class DaduActivity extends Activity {
             // Looked up again because the earlier reference is scoped to the try block; it is
             // final so the listener can use it.
             final ImageButton btn_fav = (ImageButton)findViewById(R.id.favBtn);
-         
-            final ImageButton button = btn_fav;
 
             // btn_favAdd Button
-            button.setOnClickListener(new View.OnClickListener() {
+            btn_fav.setOnClickListener(new View.OnClickListener() {
     	      
     	       
     	      @Override
@@ -193,13 +191,13 @@ public class DaduActivity extends Activity {
     	            	   Toast.makeText(getApplicationContext(), "Removed From Favorites", Toast.LENGTH_SHORT).show();
     	                  String delete_command = "DELETE FROM fav WHERE favname = ?";
     	                 db.execSQL(delete_command, new Object[] { current_cahnel });
-    	                 button.setImageDrawable(getResources().getDrawable(R.drawable.fav));
+    	                 btn_fav.setImageDrawable(getResources().getDrawable(R.drawable.fav));
     	                 
     	              } else {
     	                  Toast.makeText(getApplicationContext(), "Added To Favorites", Toast.LENGTH_SHORT).show();
     	                  String insert_command = "INSERT INTO fav VALUES(?);";
     	                  db.execSQL(insert_command, new Object[] { current_cahnel });
-    	                  button.setImageDrawable(getResources().getDrawable(R.drawable.fav_active));
+    	                  btn_fav.setImageDrawable(getResources().getDrawable(R.drawable.fav_active));
 
     	              }
     	          
@@ -371,7 +369,7 @@ public class DaduActivity extends Activity {
     			    	
     			  
     			    if (interstitial.isLoaded()) {
- 	        					interstitial.show();;
+ 	        					interstitial.show();
  	        				}
     			    // Closes the buffering dialog if it is still up after the delay.
     			    if(pdBuff != null && pdBuff.isShowing()){
@@ -576,7 +574,7 @@ public class DaduActivity extends Activity {
         
   
     if (interstitial.isLoaded()) {
-  					interstitial.show();;
+  					interstitial.show();
   				}
           
           super.onBackPressed();

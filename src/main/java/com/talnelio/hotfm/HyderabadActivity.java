@@ -104,7 +104,6 @@ public class HyderabadActivity extends Activity {
 	    	db.close();
 	    }
 	    final ImageButton btn_fav = (ImageButton) findViewById(R.id.favBtn);
-		ImageButton button = btn_fav;
 		btn_fav.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -123,11 +122,11 @@ public class HyderabadActivity extends Activity {
 				        if(mcuCursor.getCount() > 0){
 				        	Toast.makeText(getApplicationContext(), "Removed From Favorites", Toast.LENGTH_SHORT).show();
 				        	db.execSQL("DELETE FROM fav WHERE favname = ?", new Object[]{current_cahnel});
-				        	button.setImageDrawable(getResources().getDrawable(R.drawable.fav));
+				        	btn_fav.setImageDrawable(getResources().getDrawable(R.drawable.fav));
 				        }else{
 				        	Toast.makeText(getApplicationContext(), "Added To Favorites", Toast.LENGTH_SHORT).show();
 				        	db.execSQL("INSERT INTO fav VALUES(?);", new Object[]{current_cahnel});
-				        	button.setImageDrawable(getResources().getDrawable(R.drawable.fav_active));
+				        	btn_fav.setImageDrawable(getResources().getDrawable(R.drawable.fav_active));
 				        }	
 				    db.close();
 				    mcuCursor.close();
@@ -142,7 +141,7 @@ public class HyderabadActivity extends Activity {
 		} catch (Exception e2) {
 		e2.printStackTrace();
 		Toast.makeText(getApplicationContext(), e2.getClass().getName() + " " + e2.getMessage(), Toast.LENGTH_LONG).show();
-		};
+		}
 		    
 		FM_Icon = (ImageView)this.findViewById(R.id.FMIcon);
 		FM_Icon.setImageResource(R.drawable.fm105);
@@ -155,7 +154,7 @@ public class HyderabadActivity extends Activity {
 	    btn_stop = (ImageButton)this.findViewById(R.id.StopBtn);
 	    btn_next = (ImageButton)this.findViewById(R.id.NextBtn);   
 	    
-	    WifiManager wm = (WifiManager)(this.getApplication().getBaseContext().getApplicationContext()).getSystemService(Context.WIFI_SERVICE);
+	    WifiManager wm = (WifiManager)this.getApplication().getBaseContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		// A full Wi-Fi lock keeps the radio on while streaming with the screen off. It is acquired
 		// as soon as the activity is created, before any play press, and released in onDestroy.
 		wifilock =wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
@@ -300,7 +299,7 @@ boolMusicPlaying = false;
 //method for checking connectivity>>>>
 private void checkConnectivity(){
 ConnectivityManager connMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-if ((connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()==true)||connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()==true){
+if ((connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting())||connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()){
 isOnline = true;
 }
 else{

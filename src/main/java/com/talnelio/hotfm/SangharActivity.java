@@ -94,7 +94,7 @@ public class SangharActivity extends Activity {
 		// set the favorite icon for the current station
 		SharedPreferences shared = getApplicationContext()
 				.getSharedPreferences("fav", Context.MODE_PRIVATE);
-		String current_cahnel = (shared.getString("current_station", ""));
+		String current_cahnel = shared.getString("current_station", "");
 
 		System.out.println("current chanel = " + current_cahnel);
 		SQLiteDatabase db = getApplicationContext().openOrCreateDatabase(
@@ -108,12 +108,11 @@ public class SangharActivity extends Activity {
 					new String[] { current_cahnel });
 			mcuCursor.moveToFirst();
 
-			int tamplevel = mcuCursor.getCount();
 			ImageButton btn_fav = (ImageButton) findViewById(R.id.favBtn);
 
 			// A count of 0 means the station is not a favourite, so the plain icon is shown. One
 			// or more rows shows the active icon.
-			if (tamplevel <= 0) {
+			if (mcuCursor.getCount() <= 0) {
 				btn_fav.setImageDrawable(getResources().getDrawable(
 						R.drawable.fav));
 
@@ -138,7 +137,7 @@ public class SangharActivity extends Activity {
 
 				SharedPreferences shared = getApplicationContext()
 						.getSharedPreferences("fav", Context.MODE_PRIVATE);
-				String current_cahnel = (shared.getString("current_station", ""));
+				String current_cahnel = shared.getString("current_station", "");
 
 				System.out.println("current chanel = " + current_cahnel);
 				SQLiteDatabase db = getApplicationContext()
@@ -293,7 +292,7 @@ public class SangharActivity extends Activity {
 
 	private void playAudio() {
 		checkConnectivity();
-		if (isOnline == true) {
+		if (isOnline) {
 			// Stops any running stream first, so startService creates the service again and it
 			// receives the current link extra.
 			stopMyPlayService();// stop previously running service i.e. audio
@@ -414,7 +413,6 @@ public class SangharActivity extends Activity {
 			BufferDialogue();
 			break;
 		}
-		return;
 	}
 
 	private void BufferDialogue() {

@@ -129,9 +129,9 @@ public class SangharActivity extends Activity {
 
 		}
 
-		final ImageButton b = (ImageButton) findViewById(R.id.favBtn);
+		final ImageButton btn_fav = (ImageButton) findViewById(R.id.favBtn);
 
-		b.setOnClickListener(new View.OnClickListener() {
+		btn_fav.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -163,7 +163,7 @@ public class SangharActivity extends Activity {
 
 						db.execSQL("DELETE FROM fav WHERE favname = ?",
 								new Object[] { current_cahnel });
-						b.setImageDrawable(getResources().getDrawable(
+						btn_fav.setImageDrawable(getResources().getDrawable(
 								R.drawable.fav));
 
 					} else {
@@ -175,7 +175,7 @@ public class SangharActivity extends Activity {
 						db.execSQL("INSERT INTO fav VALUES(?);",
 								new Object[] { current_cahnel });
 
-						b.setImageDrawable(getResources().getDrawable(
+						btn_fav.setImageDrawable(getResources().getDrawable(
 								R.drawable.fav_active));
 
 					}

@@ -82,8 +82,8 @@ public class ChitralActivity extends Activity {
      // favorite start
         
         
-        String current_cahnel = getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).getString("current_station","");
-        System.out.println("current chanel = "+ current_cahnel);
+        String current_channel = getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).getString("current_station","");
+        System.out.println("current chanel = "+ current_channel);
         SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist", Context.MODE_PRIVATE, null);
         try {
         	
@@ -91,7 +91,7 @@ public class ChitralActivity extends Activity {
 	        	 // having run this first.
 	        	 db.execSQL("CREATE TABLE IF NOT EXISTS fav(favname VARCHAR);");
 	             // The station name is bound as a parameter, so quotes in it cannot break the SQL.
-	             Cursor mcuCursor = db.rawQuery("SELECT * FROM fav WHERE favname = ?", new String[]{current_cahnel});
+	             Cursor mcuCursor = db.rawQuery("SELECT * FROM fav WHERE favname = ?", new String[]{current_channel});
 	             mcuCursor.moveToFirst();
 	            
 	            
@@ -120,11 +120,11 @@ public class ChitralActivity extends Activity {
             @Override
             public void onClick(View view) {
                
-        	    String current_cahnel = getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).getString("current_station","");
-                System.out.println("current chanel = "+ current_cahnel);
+        	    String current_channel = getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).getString("current_station","");
+                System.out.println("current chanel = "+ current_channel);
             	SQLiteDatabase	db = getApplicationContext().openOrCreateDatabase("favlist", Context.MODE_PRIVATE, null);
                 try {
-	                    Cursor mcuCursor = db.rawQuery("SELECT * FROM fav WHERE favname = ?", new String[]{current_cahnel});
+	                    Cursor mcuCursor = db.rawQuery("SELECT * FROM fav WHERE favname = ?", new String[]{current_channel});
 	                    mcuCursor.moveToFirst();
 	                    System.out.println("my count ==  " + mcuCursor.getCount());
 	                    // This toggles the favorite. If the name is present, every row with that
@@ -132,12 +132,12 @@ public class ChitralActivity extends Activity {
 	                    // check is what keeps names unique because the table has no constraint.
 	                    if(mcuCursor.getCount() > 0){
 	                    	Toast.makeText(getApplicationContext(), "Removed From Favorites", Toast.LENGTH_SHORT).show();
-	                    	   db.execSQL("DELETE FROM fav WHERE favname = ?", new Object[]{current_cahnel}); 
+	                    	   db.execSQL("DELETE FROM fav WHERE favname = ?", new Object[]{current_channel}); 
 	                    		btn_fav.setImageDrawable(getResources().getDrawable(R.drawable.fav));
 	                    }
 	                    else{
 	                    	Toast.makeText(getApplicationContext(), "Added To Favorites", Toast.LENGTH_SHORT).show();
-	                   	 db.execSQL("INSERT INTO fav VALUES(?);", new Object[]{current_cahnel});
+	                   	 db.execSQL("INSERT INTO fav VALUES(?);", new Object[]{current_channel});
 	                   	btn_fav.setImageDrawable(getResources().getDrawable(R.drawable.fav_active));
 
 	                    }

@@ -105,9 +105,9 @@ public class DaduActivity extends Activity {
         
         // The favorite row is keyed by the station name saved under "current_station" in the "fav"
         // preferences.
-        String current_cahnel= getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).getString("current_station", "");
+        String current_channel= getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).getString("current_station", "");
 		
-        System.out.println("current chanel = " + current_cahnel);
+        System.out.println("current chanel = " + current_channel);
         
     		
     		SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist", Context.MODE_PRIVATE, null);
@@ -119,7 +119,7 @@ public class DaduActivity extends Activity {
     	        db.execSQL("CREATE TABLE IF NOT EXISTS fav(favname VARCHAR);");
     	        String sql_command = "SELECT * FROM fav WHERE favname = ?";
     	        
-    	        Cursor mcuCursor = db.rawQuery(sql_command, new String[] { current_cahnel });
+    	        Cursor mcuCursor = db.rawQuery(sql_command, new String[] { current_channel });
     	        
     	        mcuCursor.moveToFirst();
     	         
@@ -166,9 +166,9 @@ public class DaduActivity extends Activity {
     	    	
     	    	  // Read at click time, so the toggle uses the current preference value rather
     	    	  // than the one seen in onCreate.
-    	    	  String current_cahnel= getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).getString("current_station", "");
+    	    	  String current_channel= getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE).getString("current_station", "");
     	  		
-    	          System.out.println("current chanel = " + current_cahnel);
+    	          System.out.println("current chanel = " + current_channel);
     	          
     	    
     	    		SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist", Context.MODE_PRIVATE, null);
@@ -177,7 +177,7 @@ public class DaduActivity extends Activity {
     	            try {
     	               String sql_command = "SELECT * FROM fav WHERE favname = ?";
     	              
-    	              Cursor mcuCursor = db.rawQuery(sql_command, new String[] { current_cahnel });
+    	              Cursor mcuCursor = db.rawQuery(sql_command, new String[] { current_channel });
     	              
     	              mcuCursor.moveToFirst();
     	              
@@ -190,13 +190,13 @@ public class DaduActivity extends Activity {
     	              if (mcuCursor.getCount() > 0) {
     	            	   Toast.makeText(getApplicationContext(), "Removed From Favorites", Toast.LENGTH_SHORT).show();
     	                  String delete_command = "DELETE FROM fav WHERE favname = ?";
-    	                 db.execSQL(delete_command, new Object[] { current_cahnel });
+    	                 db.execSQL(delete_command, new Object[] { current_channel });
     	                 btn_fav.setImageDrawable(getResources().getDrawable(R.drawable.fav));
     	                 
     	              } else {
     	                  Toast.makeText(getApplicationContext(), "Added To Favorites", Toast.LENGTH_SHORT).show();
     	                  String insert_command = "INSERT INTO fav VALUES(?);";
-    	                  db.execSQL(insert_command, new Object[] { current_cahnel });
+    	                  db.execSQL(insert_command, new Object[] { current_channel });
     	                  btn_fav.setImageDrawable(getResources().getDrawable(R.drawable.fav_active));
 
     	              }

@@ -83,14 +83,14 @@ public class HyderabadActivity extends Activity {
 	    // The current station comes from the "fav" preferences and defaults to "" when missing.
 	    // The favourite icon shows whether that exact name is a row in the fav table.
 	    SharedPreferences sp = getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE);
-	    final String current_cahnel = sp.getString("current_station", "");
-	    System.out.println("current chanel = "+current_cahnel);
+	    final String current_channel = sp.getString("current_station", "");
+	    System.out.println("current chanel = "+current_channel);
 	    final SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist", Context.MODE_PRIVATE, null);
 	    try{
 	    	// The table is created here so the click handler below can query it without creating
 	    	// it again.
 	    	db.execSQL("CREATE TABLE IF NOT EXISTS fav(favname VARCHAR);");
-	    	Cursor mcuCursor = db.rawQuery("SELECT * FROM fav WHERE favname = ?", new String[]{current_cahnel});	
+	    	Cursor mcuCursor = db.rawQuery("SELECT * FROM fav WHERE favname = ?", new String[]{current_channel});	
 	        mcuCursor.moveToFirst();
 	        ImageButton btn_fav = (ImageButton) findViewById(R.id.favBtn);
 	        if(mcuCursor.getCount() <= 0){
@@ -110,22 +110,22 @@ public class HyderabadActivity extends Activity {
 				 // The station is read again on each click, so the toggle uses the stored value at
 				 // click time rather than the one read in onCreate.
 				 SharedPreferences sp = getApplicationContext().getSharedPreferences("fav", Context.MODE_PRIVATE);
-				 final String  current_cahnel = sp.getString("current_station", "");
-				 System.out.println("current chanel = "+current_cahnel);
+				 final String  current_channel = sp.getString("current_station", "");
+				 System.out.println("current chanel = "+current_channel);
 				 SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("favlist", Context.MODE_PRIVATE, null);
 			     try{
-			    	 Cursor mcuCursor = db.rawQuery("SELECT * FROM fav WHERE favname = ?", new String[]{current_cahnel});	
+			    	 Cursor mcuCursor = db.rawQuery("SELECT * FROM fav WHERE favname = ?", new String[]{current_channel});	
 					 mcuCursor.moveToFirst();
 					 System.out.println("my count ==  "+mcuCursor.getCount());
 				        // This is a toggle: an existing row is deleted and a missing one is
 				        // inserted, so each name appears at most once through this path.
 				        if(mcuCursor.getCount() > 0){
 				        	Toast.makeText(getApplicationContext(), "Removed From Favorites", Toast.LENGTH_SHORT).show();
-				        	db.execSQL("DELETE FROM fav WHERE favname = ?", new Object[]{current_cahnel});
+				        	db.execSQL("DELETE FROM fav WHERE favname = ?", new Object[]{current_channel});
 				        	btn_fav.setImageDrawable(getResources().getDrawable(R.drawable.fav));
 				        }else{
 				        	Toast.makeText(getApplicationContext(), "Added To Favorites", Toast.LENGTH_SHORT).show();
-				        	db.execSQL("INSERT INTO fav VALUES(?);", new Object[]{current_cahnel});
+				        	db.execSQL("INSERT INTO fav VALUES(?);", new Object[]{current_channel});
 				        	btn_fav.setImageDrawable(getResources().getDrawable(R.drawable.fav_active));
 				        }	
 				    db.close();

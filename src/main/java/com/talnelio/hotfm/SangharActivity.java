@@ -94,9 +94,9 @@ public class SangharActivity extends Activity {
 		// set the favorite icon for the current station
 		SharedPreferences shared = getApplicationContext()
 				.getSharedPreferences("fav", Context.MODE_PRIVATE);
-		String current_cahnel = shared.getString("current_station", "");
+		String current_channel = shared.getString("current_station", "");
 
-		System.out.println("current chanel = " + current_cahnel);
+		System.out.println("current chanel = " + current_channel);
 		SQLiteDatabase db = getApplicationContext().openOrCreateDatabase(
 				"favlist", Context.MODE_PRIVATE, null);
 		try {
@@ -105,7 +105,7 @@ public class SangharActivity extends Activity {
 			// string is used as the key.
 			Cursor mcuCursor = db.rawQuery(
 					"SELECT * FROM fav WHERE favname = ?",
-					new String[] { current_cahnel });
+					new String[] { current_channel });
 			mcuCursor.moveToFirst();
 
 			ImageButton btn_fav = (ImageButton) findViewById(R.id.favBtn);
@@ -137,9 +137,9 @@ public class SangharActivity extends Activity {
 
 				SharedPreferences shared = getApplicationContext()
 						.getSharedPreferences("fav", Context.MODE_PRIVATE);
-				String current_cahnel = shared.getString("current_station", "");
+				String current_channel = shared.getString("current_station", "");
 
-				System.out.println("current chanel = " + current_cahnel);
+				System.out.println("current chanel = " + current_channel);
 				SQLiteDatabase db = getApplicationContext()
 						.openOrCreateDatabase("favlist", Context.MODE_PRIVATE,
 								null);
@@ -149,7 +149,7 @@ public class SangharActivity extends Activity {
 					// having already run.
 					Cursor mcuCursor = db.rawQuery(
 							"SELECT * FROM fav WHERE favname = ?",
-							new String[] { current_cahnel });
+							new String[] { current_channel });
 					mcuCursor.moveToFirst();
 					System.out.println("my count ==  " + mcuCursor.getCount());
 					// This toggles the favourite. If the station is present, every matching row is
@@ -162,7 +162,7 @@ public class SangharActivity extends Activity {
 								.show();
 
 						db.execSQL("DELETE FROM fav WHERE favname = ?",
-								new Object[] { current_cahnel });
+								new Object[] { current_channel });
 						btn_fav.setImageDrawable(getResources().getDrawable(
 								R.drawable.fav));
 
@@ -173,7 +173,7 @@ public class SangharActivity extends Activity {
 								.show();
 
 						db.execSQL("INSERT INTO fav VALUES(?);",
-								new Object[] { current_cahnel });
+								new Object[] { current_channel });
 
 						btn_fav.setImageDrawable(getResources().getDrawable(
 								R.drawable.fav_active));
